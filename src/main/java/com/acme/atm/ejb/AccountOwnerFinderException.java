@@ -1,0 +1,4 @@
+package com.acme.atm.ejb;
+
+public class AccountOwnerFinderException extends javax.ejb.FinderException {
+}

@@ -1,0 +1,7 @@
+package com.acme.atm.ejb;
+
+public class CreateAccountOwnerException extends Exception {
+   public CreateAccountOwnerException(String s) {
+      super(s);
+   }
+}
