@@ -3,10 +3,8 @@ package com.acme.atm.ejb;
 import java.util.logging.Logger;
 
 import javax.ejb.CreateException;
-import javax.ejb.EntityBean;
-import javax.ejb.EntityContext;
 
-public abstract class AccountEJB implements EntityBean {
+public abstract class AccountEJB extends EntityBeanAdapter {
 
    public abstract void setId(String id);
 
@@ -33,27 +31,6 @@ public abstract class AccountEJB implements EntityBean {
 
    public void log(String event) {
       Logger.getLogger(AccountEJB.class.getName()).info(getId() + ": " + event);
-   }
-
-   public void ejbLoad() {
-   }
-
-   public void ejbStore() {
-   }
-
-   public void ejbActivate() {
-   }
-
-   public void ejbPassivate() {
-   }
-
-   public void ejbRemove() {
-   }
-
-   public void setEntityContext(EntityContext ctx) {
-   }
-
-   public void unsetEntityContext() {
    }
 
    public String ejbCreate(String id, Currency currency)

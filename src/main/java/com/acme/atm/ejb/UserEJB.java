@@ -1,10 +1,8 @@
 package com.acme.atm.ejb;
 
 import javax.ejb.CreateException;
-import javax.ejb.EntityBean;
-import javax.ejb.EntityContext;
 
-public abstract class UserEJB implements EntityBean {
+public abstract class UserEJB extends EntityBeanAdapter {
 
    public abstract void setUsername(String username);
 
@@ -13,27 +11,6 @@ public abstract class UserEJB implements EntityBean {
    public abstract void setPassword(String password);
 
    public abstract String getPassword();
-
-   public void ejbLoad() {
-   }
-
-   public void ejbStore() {
-   }
-
-   public void ejbActivate() {
-   }
-
-   public void ejbPassivate() {
-   }
-
-   public void ejbRemove() {
-   }
-
-   public void setEntityContext(EntityContext ctx) {
-   }
-
-   public void unsetEntityContext() {
-   }
 
    public String ejbCreate(String username, String password)
       throws CreateException {
