@@ -35,7 +35,7 @@ public class AccountManagerTest {
       owners = ((AccountOwnerManagerHome)ic.lookup("AccountOwnerManagerLocalHome")).create();
    }
 
-   /** Registers the owner and makes a manager for him with one account of each currency. */
+   /** Registers the owner and makes his manager, with one account for each currency given. */
    static AccountManager manager(String owner, String... currencies) throws Exception {
       owners.addAccountOwner(owner);
       AccountManager m = ((AccountManagerHome)ic.lookup("AccountManagerLocalHome")).create(owners.getAccountOwner(owner));
