@@ -17,11 +17,12 @@ public class UserManagementSessionEJB implements SessionBean {
 
    public void addUser(String username, String password)
       throws CreateException {
+      UserHome userHome = getUserHome();
       try {
-         getUserHome().findByPrimaryKey(username);
+         userHome.findByPrimaryKey(username);
          userAdded = false;
       } catch (FinderException fe) {
-         getUserHome().create(username, password);
+         userHome.create(username, password);
          userAdded = true;
       }
    }
