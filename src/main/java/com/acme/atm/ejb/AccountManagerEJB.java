@@ -238,6 +238,7 @@ public class AccountManagerEJB implements SessionBean {
    }
 
    public void ejbRemove() {
+      ejbPassivate();
    }
 
    public void ejbActivate() {

@@ -189,4 +189,11 @@ public class AccountManagerTest {
       }
       c.close();
    }
+
+   @Test
+   public void releasesMainLogWhenRemoved() throws Exception {
+      owners.addAccountOwner("leo");
+      for (int i = 0; i < 11; i++) // one more session than the JMS connection pool holds
+         ((AccountManagerHome)ic.lookup("AccountManagerLocalHome")).create(owners.getAccountOwner("leo")).remove();
+   }
 }
