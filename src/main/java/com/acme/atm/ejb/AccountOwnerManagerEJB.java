@@ -52,9 +52,8 @@ public class AccountOwnerManagerEJB implements SessionBean {
             Object objref =
                ic.lookup("java:comp/env/ejb/userManagement");
             UserManagementSessionHome userManagementSessionHome =
-               
                (UserManagementSessionHome) PortableRemoteObject.
-            	   narrow(objref, userManagementSessionHomeClass == null ? (userManagementSessionHomeClass = loadClass("com.acme.atm.ejb.UserManagementSessionHome")) : userManagementSessionHomeClass);
+                  narrow(objref, UserManagementSessionHome.class);
             sb = userManagementSessionHome.create();
             sb.addUser(username, pincode);
 
@@ -99,7 +98,7 @@ public class AccountOwnerManagerEJB implements SessionBean {
          Object objref = ic.lookup("java:comp/env/ejb/userManagement");
          UserManagementSessionHome userManagementSessionHome =
             (UserManagementSessionHome) PortableRemoteObject.
-            	narrow(objref, userManagementSessionHomeClass == null ? (userManagementSessionHomeClass = loadClass("com.acme.atm.ejb.UserManagementSessionHome")) : userManagementSessionHomeClass);
+               narrow(objref, UserManagementSessionHome.class);
          sb = userManagementSessionHome.create();
          pincode = sb.getPassword(username);
          if (mailPincode) {
@@ -187,16 +186,4 @@ public class AccountOwnerManagerEJB implements SessionBean {
 
    public AccountOwnerManagerEJB() {
    }
-   
-	static Class userManagementSessionHomeClass;
-	/**
-	 * Loads a class by name, turning a missing class into a NoClassDefFoundError.
-	 */
-	static Class loadClass(String p0) {
-		try {
-			return Class.forName(p0);
-		} catch (ClassNotFoundException ex) {
-			throw new NoClassDefFoundError(ex.getMessage());
-		}
-	}
 }
