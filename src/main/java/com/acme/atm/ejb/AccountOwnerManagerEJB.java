@@ -121,9 +121,7 @@ public class AccountOwnerManagerEJB implements SessionBean {
       InitialContext ic = null;
       try {
          ic = new InitialContext();
-         InternetAddress address[] = 
-		{
-            new InternetAddress(to) };
+         InternetAddress address[] = { new InternetAddress(to) };
          javax.mail.Session mailSession =
             (javax.mail.Session)ic.lookup("java:comp/env/mail/mailSession");
          Message msg = new MimeMessage(mailSession);
