@@ -46,9 +46,8 @@ public class AccountOwnerManagerEJB implements SessionBean {
          try {
             InitialContext ic = new InitialContext();
             AccountOwnerHome accountOwnerHome = getAccountOwnerHome();
-            double d = 8000 * new SecureRandom().nextDouble() + 1000;
-            int p = (int) d;
-            String pincode = new Integer(p).toString();
+            String pincode = Integer.toString(
+               (int) (8000 * new SecureRandom().nextDouble() + 1000));
             Object objref =
                ic.lookup("java:comp/env/ejb/userManagement");
             UserManagementSessionHome userManagementSessionHome =
