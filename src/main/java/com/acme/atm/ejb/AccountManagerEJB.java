@@ -36,11 +36,11 @@ public class AccountManagerEJB implements SessionBean {
          checkAmount(amount);
          Account target = getAccount(targetAccountId);
          Account source = getOwnerAccount(sourceAccountId);
-         double target_clearingnumber= new Double(
+         double targetAccountNumber = new Double(
             targetAccountId.
             substring(clearingNumber.toString().length())).
             doubleValue();
-         double source_clearingnumber = new Double(
+         double sourceAccountNumber = new Double(
             sourceAccountId.
             substring(clearingNumber.toString().length())).
             doubleValue();
@@ -49,7 +49,7 @@ public class AccountManagerEJB implements SessionBean {
          source.getCurrency().getExchangeRate()*
             target.getCurrency().getExchangeRate();
          // the order of the two updates depends on the numeric part of the account ids
-         if (target_clearingnumber > source_clearingnumber) {
+         if (targetAccountNumber > sourceAccountNumber) {
             target.deposit(exc_amount);
             source.withdraw(amount);
          } else {
