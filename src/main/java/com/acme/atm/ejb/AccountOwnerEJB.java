@@ -30,11 +30,11 @@ public abstract class AccountOwnerEJB implements EntityBean {
 
    public Account getAccount(String accountId) throws AccountFinderException {
       Iterator i = getAccounts().iterator();
-      Account ad;
+      Account account;
       while (i.hasNext()) {
-         ad = (Account)i.next();
-         if (ad.getId().equals(accountId))
-            return ad;
+         account = (Account)i.next();
+         if (account.getId().equals(accountId))
+            return account;
       }
       throw new AccountFinderException("Account not found");
    }
